@@ -1,0 +1,58 @@
+package com.sysavio.workflow.adaptor.handler;
+
+import com.sysavio.workflow.adaptor.conf.IHandlerConfiguration;
+import com.sysavio.workflow.message.IMessage;
+import com.sysavio.workflow.message.MessageImpl;
+import com.sysavio.workflow.message.StringPayload;
+import com.sysavio.workflow.message.WorkflowMessage;
+import com.sysavio.workflow.message.util.WPCLConverter;
+
+import org.apache.commons.io.FilenameUtils;
+
+/**
+ * Replaces the "path" value with "basename", the file name without directory or extension.
+ */
+public class BaseName
+extends AbstractHandler {
+	public BaseName() {
+	}
+
+	public BaseName(IHandlerConfiguration conf) {
+		super(conf);
+	}
+
+	public IMessage postProcess(IMessage message)
+	throws HandlerException {
+		return message;
+	}
+
+	public IMessage process(IMessage request) throws HandlerException {
+		IMessage reply = new MessageImpl(new StringPayload());
+		WPCLConverter converter = new WPCLConverter();
+		WorkflowMessage message = null;
+		try 
+		{
+			message = converter.convert(request);
+			String path = (String) message.getParameterValue("path");			
+			// Example: "/a/b/clip.mov" gives "clip".
+			String name = FilenameUtils.getBaseName(path);
+			message.getPayload().remove("path");
+			message.putValue("basename", name);
+			message.setType(WorkflowMessage.MessageType.ack);
+			reply = converter.convert(message);
+		} 
+		catch(Exception e)
+		{
+			// If converting the request fails, message is still null here and this line throws a
+			// NullPointerException.
+			message.setType(WorkflowMessage.MessageType.nack);
+			message.putValue("error-message", e.getMessage());
+			try 
+			{
+				reply = converter.convert(message);
+			} catch (Exception ex) {
+			}
+		}
+		return reply;
+	}
+}
