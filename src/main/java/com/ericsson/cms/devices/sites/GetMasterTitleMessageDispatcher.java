@@ -13,7 +13,7 @@ import javax.naming.InitialContext;
 import org.apache.log4j.Logger;
 
 public class GetMasterTitleMessageDispatcher extends SMDispatcher {
-	private Logger logger = Logger.getLogger(GetSiteTitlesMessageDispatcher.class);
+	private Logger logger = Logger.getLogger(GetMasterTitleMessageDispatcher.class);
 	public GetMasterTitleMessageDispatcher(IDispatcherConfiguration conf, IDestination destination) {
 		super(conf, destination);
 	}

@@ -18,7 +18,7 @@ public class GetSiteTitleDetailsMessageDispatcher extends SMDispatcher {
 	private static final String MASTER_TITLE_ID = "MasterTitleId";
 	private static final String DISTRIBUTION_STATUS = "distributionStatus";
 	private static final String DISTRIBUTED_VERSION = "distributedVersion";
-	private Logger logger = Logger.getLogger(GetSiteTitlesMessageDispatcher.class);
+	private Logger logger = Logger.getLogger(GetSiteTitleDetailsMessageDispatcher.class);
 	public GetSiteTitleDetailsMessageDispatcher(IDispatcherConfiguration conf, IDestination destination) {
 		super(conf, destination);
 	}

@@ -11,6 +11,7 @@ import com.sysavio.workflow.message.IMessage;
 import com.sysavio.workflow.message.MessageImpl;
 import com.sysavio.workflow.message.StringPayload;
 import com.sysavio.workflow.message.WorkflowMessage;
+import com.sysavio.workflow.message.util.WPCLConverter;
 
 import java.net.InetAddress;
 

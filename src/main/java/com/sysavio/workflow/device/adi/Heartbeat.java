@@ -9,6 +9,7 @@ import com.sysavio.workflow.message.IMessage;
 import com.sysavio.workflow.message.MessageImpl;
 import com.sysavio.workflow.message.StringPayload;
 import com.sysavio.workflow.message.WorkflowMessage;
+import com.sysavio.workflow.message.util.WPCLConverter;
 
 import org.apache.log4j.Logger;
 import org.omg.CORBA.ORB;

@@ -8,6 +8,7 @@ import com.sysavio.workflow.message.IMessage;
 import com.sysavio.workflow.message.MessageImpl;
 import com.sysavio.workflow.message.StringPayload;
 import com.sysavio.workflow.message.WorkflowMessage;
+import com.sysavio.workflow.message.util.WPCLConverter;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -69,7 +69,7 @@ public final class ProcessExecutor {
 		}
 
 		// Handle timeout for the running process
-		ScheduledExecutorService service = new ScheduledThreadPoolExecutor(1);
+		ScheduledExecutorService service = new ScheduledThreadPoolExecutor(2);
 		try {
 			// Create the task that interrupts the waiting thread on timeout
 			Runnable timeoutCommand = new InterruptCommand();
