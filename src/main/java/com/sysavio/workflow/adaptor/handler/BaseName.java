@@ -43,8 +43,11 @@ extends AbstractHandler {
 		} 
 		catch(Exception e)
 		{
-			// If converting the request fails, message is still null here and this line throws a
-			// NullPointerException.
+			// A request that cannot be converted leaves no message to nack, so the empty reply is
+			// returned.
+			if (message == null) {
+				return reply;
+			}
 			message.setType(WorkflowMessage.MessageType.nack);
 			message.putValue("error-message", e.getMessage());
 			try 

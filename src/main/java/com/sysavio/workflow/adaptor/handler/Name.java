@@ -46,8 +46,11 @@ public class Name extends AbstractHandler
       message.setType(WorkflowMessage.MessageType.ack);
       reply = converter.convert(message);
     } catch (Exception e) {
-      // If converting the request fails, message is still null here and this line throws a
-      // NullPointerException.
+      // A request that cannot be converted leaves no message to nack, so the empty reply is
+      // returned.
+      if (message == null) {
+        return reply;
+      }
       message.setType(WorkflowMessage.MessageType.nack);
       message.putValue("error-message", e.getMessage());
       try {

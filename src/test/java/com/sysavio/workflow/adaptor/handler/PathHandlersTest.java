@@ -1,6 +1,7 @@
 package com.sysavio.workflow.adaptor.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import examples.WorkflowHost;
@@ -45,5 +46,12 @@ public class PathHandlersTest {
 	public void parentOfAPathWithNoSeparatorIsANack() throws Exception {
 		String reply = process(GetParent.class, "<wpcl key=\"k1\" uid=\"path01\"><value name=\"path\" value=\"clip.mov\"/></wpcl>");
 		assertTrue(reply, reply.contains("type=\"nack\"") && reply.contains("name=\"error-message\""));
+	}
+
+	@Test
+	public void aRequestThatIsNotWpclGetsTheEmptyReply() throws Exception {
+		for (Class<?> handler : new Class<?>[] { Name.class, BaseName.class, Extension.class, GetParent.class }) {
+			assertNull(handler.getName(), process(handler, "/media/in/clip.mov"));
+		}
 	}
 }
