@@ -54,8 +54,6 @@ public abstract class AbstractProvision extends AbstractDispatcher {
 		WorkflowMessage message = null;
 		
 		try {
-			// If this conversion throws, message stays null and the catch block's putValue fails
-			// with a NullPointerException.
 			message = converter.convert(request);
 			ProvisionProfile profile = createProfile(message);
 			AMSADIManager manager = new AMSADIManager(profile);
@@ -69,7 +67,11 @@ public abstract class AbstractProvision extends AbstractDispatcher {
 		} catch (Throwable e) {
 			logger.error("Failed to provision package", e);
 			// Any failure, including errors, becomes a nack carrying the exception text; the
-			// caller gets no exception.
+			// caller gets no exception. A request that cannot be converted leaves no message to
+			// nack, so the empty response is returned.
+			if (message == null) {
+				return response;
+			}
 			message.putValue("error-message", e.getMessage());
 			message.setType(WorkflowMessage.MessageType.nack);
 			try {

@@ -57,8 +57,6 @@ public class Heartbeat extends AbstractDispatcher {
 		args[1] = "NameService=" + nameservice;
 
 		try {
-			// If this conversion throws, message stays null and the catch block's putValue fails
-			// with a NullPointerException.
 			message = converter.convert(request);
 			orb = ISAUtil.orb_main(args);
 			if(orb == null) {
@@ -82,6 +80,11 @@ public class Heartbeat extends AbstractDispatcher {
 			// Any failure becomes a nack with the exception text; the dispatcher itself does not
 			// throw.
 			logger.warn("Call failed", t);
+			// A request that cannot be converted leaves no message to nack, so the empty response
+			// is returned.
+			if (message == null) {
+				return response;
+			}
 			message.putValue("error-message", t.getMessage());
 			message.setType(WorkflowMessage.MessageType.nack);
 			try {

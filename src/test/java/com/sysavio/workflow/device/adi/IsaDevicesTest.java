@@ -1,5 +1,6 @@
 package com.sysavio.workflow.device.adi;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sysavio.workflow.comm.TCPDevice;
@@ -93,5 +94,13 @@ public class IsaDevicesTest {
 		assertTrue(reply, reply.contains("type=\"ack\"") && !reply.contains("\"dir\""));
 		reply = host.deliver("<wpcl key=\"k1\" uid=\"isa01\"><value name=\"dir\" value=\"/no/such/package\"/></wpcl>");
 		assertTrue(reply, reply.contains("type=\"nack\"") && reply.contains("/no/such/package"));
+	}
+
+	@Test
+	public void aRequestThatIsNotWpclGetsTheEmptyResponse() throws Exception {
+		TCPDevice device = new TCPDevice("127.0.0.1", freePort());
+		for (Class<?> dispatcher : new Class<?>[] { Heartbeat.class, ProvisionISA13.class, ProvisionISA14.class }) {
+			assertNull(dispatcher.getName(), new WorkflowHost(dispatcher.getName(), configuration("127.0.0.1"), device).deliver("/tmp/package"));
+		}
 	}
 }
