@@ -56,8 +56,6 @@ public class Convert extends AbstractDispatcher {
 		WorkflowMessage message = null;
 		
 		try {
-			// If this conversion throws, message stays null and the catch block's putValue fails
-			// with a NullPointerException.
 			message = converter.convert(request);
 			
 			String input = message.getValue("input");
@@ -85,7 +83,11 @@ public class Convert extends AbstractDispatcher {
 		} catch (Throwable e) {
 			logger.error("Failed to convert video", e);
 			// Any failure becomes a nack with the exception text; the caller never gets an
-			// exception.
+			// exception. A request that cannot be converted leaves no message to nack, so the
+			// empty response is returned.
+			if (message == null) {
+				return response;
+			}
 			message.putValue("error-message", e.getMessage());
 			message.setType(WorkflowMessage.MessageType.nack);
 			try {

@@ -57,8 +57,6 @@ public class Convert2 extends AbstractDispatcher {
 		WorkflowMessage message = null;
 		
 		try {
-			// If this conversion throws, message stays null and the catch block's putValue fails
-			// with a NullPointerException.
 			message = converter.convert(request);
 			
 			String input = message.getValue("input");
@@ -88,7 +86,11 @@ public class Convert2 extends AbstractDispatcher {
 		} catch (Throwable e) {
 			logger.error("Failed to convert video", e);
 			// Any failure becomes a nack with the exception text; the caller never gets an
-			// exception.
+			// exception. A request that cannot be converted leaves no message to nack, so the
+			// empty response is returned.
+			if (message == null) {
+				return response;
+			}
 			message.putValue("error-message", e.getMessage());
 			message.setType(WorkflowMessage.MessageType.nack);
 			try {
@@ -155,9 +157,11 @@ public class Convert2 extends AbstractDispatcher {
 		command.add(configuration.getParameterValue("ab"));
 		command.add("-vcodec");
 		command.add(configuration.getParameterValue("vcodec"));
-		// The -vpre value is supplied only by the iphone and ytv branches; with any other target,
-		// -vpre is followed by the -aspect or -threads flag instead of a value.
-		command.add("-vpre");
+		// The -vpre value is supplied only by the iphone and ytv branches, so any other target gets
+		// no -vpre.
+		if("iphone".equalsIgnoreCase(target) || "ytv".equalsIgnoreCase(target)) {
+			command.add("-vpre");
+		}
 
 		if("iphone".equalsIgnoreCase(target)) {
 			// A 16:9 iphone encode uses two presets, vpre169 and then ipod640, and the s169 frame

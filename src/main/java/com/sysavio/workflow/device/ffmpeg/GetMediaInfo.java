@@ -144,6 +144,7 @@ public class GetMediaInfo extends AbstractDispatcher {
 		ContainerInfo containerInfo = new ContainerInfo();
 		mediaInfo.setContainerInfo(containerInfo);
 
+		Process process = null;
 		try {
 			ProcessBuilder processBuilder = new ProcessBuilder(command);
 
@@ -151,7 +152,7 @@ public class GetMediaInfo extends AbstractDispatcher {
 			// stream that is read below.
 			processBuilder.redirectErrorStream(true);
 
-			Process process = processBuilder.start();
+			process = processBuilder.start();
 
 			Pattern containerInfoPattern = Pattern.compile("Input\\s#0.*");
 			Pattern audioInfoPattern = Pattern.compile("\\s*Stream.*Audio:.*");
@@ -193,7 +194,7 @@ public class GetMediaInfo extends AbstractDispatcher {
 					videoInfo.setColorFormat(videoPropsArray[2]);
 					// Splitting on spaces and brackets means the last token is read as the display
 					// aspect and the third from last as the pixel aspect. A part with fewer than
-					// three tokens throws here.
+					// three tokens has no aspect info in brackets and leaves the aspects unset.
 					String[] videoResolutionAndAspectArray = videoPropsArray[3].split("\\s|\\[|\\]");
 					int videoResolutionAndAspectArrayLength = videoResolutionAndAspectArray.length;
 					String videoResolution = videoResolutionAndAspectArray[0];
@@ -215,9 +216,11 @@ public class GetMediaInfo extends AbstractDispatcher {
 						}
 
 					}
-					videoInfo.setAspectRatio(videoResolutionAndAspectArray[videoResolutionAndAspectArrayLength - 1]);
-					videoInfo.setDisplayAspectRatio(videoResolutionAndAspectArray[videoResolutionAndAspectArrayLength - 1]);
-					videoInfo.setPixelAspectRatio(videoResolutionAndAspectArray[videoResolutionAndAspectArrayLength - 3]);
+					if (videoResolutionAndAspectArrayLength >= 3) {
+						videoInfo.setAspectRatio(videoResolutionAndAspectArray[videoResolutionAndAspectArrayLength - 1]);
+						videoInfo.setDisplayAspectRatio(videoResolutionAndAspectArray[videoResolutionAndAspectArrayLength - 1]);
+						videoInfo.setPixelAspectRatio(videoResolutionAndAspectArray[videoResolutionAndAspectArrayLength - 3]);
+					}
 					videoInfo.setBitrate(videoPropsArray[4]);
 					videoInfo.setFps(videoPropsArray[5]);
 				}
@@ -234,6 +237,11 @@ public class GetMediaInfo extends AbstractDispatcher {
 		} catch (InterruptedException e) {
 			throw new RuntimeException("Process interrupted");
 
+		} finally {
+			// Destroying the process also closes its streams, on success and on every error path.
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return mediaInfo;
 	}

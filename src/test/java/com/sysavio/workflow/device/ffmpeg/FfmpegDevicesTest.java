@@ -1,6 +1,7 @@
 package com.sysavio.workflow.device.ffmpeg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -59,6 +60,17 @@ public class FfmpegDevicesTest {
 	}
 
 	@Test
+	public void mediaInfoOfAClipWithNoAspectInBracketsLeavesTheAspectsOut() throws Exception {
+		File raw = new File(folder.getRoot(), "clip.nut");
+		Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-frames:v", "1",
+				"-c:v", "rawvideo", "-pix_fmt", "yuv420p", raw.getPath()).inheritIO().start();
+		assertEquals(0, ffmpeg.waitFor());
+		String reply = send(GetMediaInfo.class, configuration(), "<value name=\"input\" value=\"" + raw + "\"/>");
+		assertTrue(reply, reply.contains("type=\"ack\"") && reply.contains("\"videoresolution\" value=\"320x240\"")
+				&& reply.contains("<value name=\"videodisplayaspectratio\"/>"));
+	}
+
+	@Test
 	public void mediaInfoOfAMissingFileIsANack() throws Exception {
 		String reply = send(GetMediaInfo.class, configuration(), "<value name=\"input\" value=\"/no/such/clip.mp4\"/>");
 		assertTrue(reply, reply.contains("type=\"nack\"") && reply.contains("File does not exist or is not readable : /no/such/clip.mp4"));
@@ -90,6 +102,20 @@ public class FfmpegDevicesTest {
 	}
 
 	@Test
+	public void convert2ForAnotherTargetTakesNoPreset() {
+		Convert2 convert = new Convert2(configuration("target", "web", "acodec", "aac", "ab", "64k", "vcodec", "mpeg4", "threads", "1", "f", "mp4"), null);
+		assertEquals(Arrays.asList("/usr/bin/ffmpeg", "-y", "-i", "in.mov", "-acodec", "aac", "-ab", "64k", "-vcodec", "mpeg4", "-threads", "1", "-f", "mp4",
+				"out.mp4"), convert.buildCommand("in.mov", "out.mp4", null, "4:3"));
+	}
+
+	@Test
+	public void convertersGiveTheEmptyResponseToARequestThatIsNotWpcl() throws Exception {
+		for (Class<?> dispatcher : new Class<?>[] { Convert.class, Convert2.class }) {
+			assertNull(dispatcher.getName(), new WorkflowHost(dispatcher.getName(), configuration(), null).deliver(clip.getPath()));
+		}
+	}
+
+	@Test
 	public void convert2ForHdContentOnYtvTakesTheHdBitrate() {
 		Convert2 convert = new Convert2(configuration("target", "ytv", "acodec", "aac", "ab", "64k", "vcodec", "libvpx", "vpre", "360p", "b", "300k",
 				"ytvHDtBitRate", "900k", "threads", "1", "f", "matroska"), null);
@@ -107,6 +133,11 @@ public class FfmpegDevicesTest {
 			assertTrue(e.getMessage(), e.getMessage().contains("did not complete within the timeout of 1 seconds"));
 		}
 		assertTrue(System.currentTimeMillis() - start < 5000);
+	}
+
+	@Test
+	public void processExecutorWithoutRedirectDoesNotStallOnMuchErrorOutput() throws Exception {
+		assertEquals(0, new ProcessExecutor().execute(Arrays.asList("sh", "-c", "head -c 1000000 /dev/zero >&2"), 10, false).exitValue());
 	}
 
 	@Test(expected = ProcessExecutionException.class)

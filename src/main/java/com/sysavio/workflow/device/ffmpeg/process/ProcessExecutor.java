@@ -37,8 +37,8 @@ public final class ProcessExecutor {
 	 *            timed out. Must be greater than 0.
 	 * @param redirectErrorStream
 	 *            A flag that controls how stderr is handled, true redirects
-	 *            stderr to stdout so the stream can be monitored, false handles
-	 *            each stream independently.
+	 *            stderr to stdout so the stream can be monitored, false
+	 *            discards stderr.
 	 * @return The Java Process object
 	 * @throws ProcessExecutionException
 	 */
@@ -53,6 +53,11 @@ public final class ProcessExecutor {
 		// Create the ProcessBuilder and Process
 		ProcessBuilder processBuilder = new ProcessBuilder(command);
 		processBuilder.redirectErrorStream(redirectErrorStream);
+		if (!redirectErrorStream) {
+			// Only stdout is drained below, so stderr is discarded to keep a full pipe from
+			// stalling the process.
+			processBuilder.redirectError(ProcessBuilder.Redirect.DISCARD);
+		}
 
 		String name = command.get(0);
 		Process process = null;
