@@ -157,13 +157,9 @@ public class Convert2 extends AbstractDispatcher {
 		command.add(configuration.getParameterValue("ab"));
 		command.add("-vcodec");
 		command.add(configuration.getParameterValue("vcodec"));
-		// The -vpre value is supplied only by the iphone and ytv branches, so any other target gets
-		// no -vpre.
-		if("iphone".equalsIgnoreCase(target) || "ytv".equalsIgnoreCase(target)) {
-			command.add("-vpre");
-		}
 
 		if("iphone".equalsIgnoreCase(target)) {
+			command.add("-vpre");
 			// A 16:9 iphone encode uses two presets, vpre169 and then ipod640, and the s169 frame
 			// size.
 			if(aspect != null && "16:9".equals(aspect)) {
@@ -187,6 +183,7 @@ public class Convert2 extends AbstractDispatcher {
 		}
 		
 		if("ytv".equalsIgnoreCase(target)) {
+			command.add("-vpre");
 			command.add(configuration.getParameterValue("vpre"));
 			
 			command.add("-b");
