@@ -51,19 +51,19 @@ public class RuleEngineAdaptor implements IAdaptor {
 	 * This adaptor can handle messages in WPCL convert the message and verify it is
 	 * the correct name.
 	 */
-	public boolean canDeliver(IAdaptorRequest arg0) {
+	public boolean canDeliver(IAdaptorRequest request) {
 		try{
 			WPCLConverter converter = new WPCLConverter();
-			IMessage wpclMessage = arg0.getMessage();
+			IMessage wpclMessage = request.getMessage();
 			WorkflowMessage wfsMessage = converter.convert(wpclMessage);
-			boolean ind = messages.contains(wfsMessage.getMessageUID().getUID());
-			if (!ind){
+			boolean accepted = messages.contains(wfsMessage.getMessageUID().getUID());
+			if (!accepted){
 				return false;
 			}
 		}
 		catch(Exception ex){
 			// Unconvertible messages are refused instead of failing delivery.
-			logger.warn("Unable to handle message "+arg0.getMessage().getPayload().getContent(), ex);
+			logger.warn("Unable to handle message "+request.getMessage().getPayload().getContent(), ex);
 			return false;
 		}
 		return true;
@@ -73,12 +73,12 @@ public class RuleEngineAdaptor implements IAdaptor {
 	 * 
 	 * It also initializes the queue handler (used to get the normalization rules progress info)
 	 */
-	public void init(IAdaptorConfiguration arg0) {
+	public void init(IAdaptorConfiguration configuration) {
 		// The configuration is kept for the normalization handlers built in transmit.
-		conf = arg0;
+		conf = configuration;
 		try{
 			// The handler is not kept; it only sets up the static queue listener.
-			new NormalizationRulesResponseHandler(this, arg0);
+			new NormalizationRulesResponseHandler(this, configuration);
 		}
 		catch(Exception e){
 			logger.error("Problem initialzing Rules Engine Adaptor", e);
@@ -91,12 +91,12 @@ public class RuleEngineAdaptor implements IAdaptor {
 	 * Once received, it converts it to a normalization rule or create process message
 	 * and calls the corresponding handler.
 	 */
-	public IAdaptorResponse transmit(IAdaptorRequest arg0)
+	public IAdaptorResponse transmit(IAdaptorRequest request)
 			throws AdaptorException {
 		IAdaptorResponse response = null;
 		WorkflowMessage message = null;
 		try{
-			message = new WPCLConverter().convert(arg0.getMessage());
+			message = new WPCLConverter().convert(request.getMessage());
 		}
 		catch(Exception e){
 			throw new AdaptorException(e);
@@ -115,7 +115,7 @@ public class RuleEngineAdaptor implements IAdaptor {
 		else if(messageUID.getUID().equals(RUN_NORMALIZATION_RULE_UID)){
 			// The rules device is recorded before dispatch so progress messages can name it as
 			// source.
-			setRulesDevice(arg0);
+			setRulesDevice(request);
 			RunNormalizationRuleHandler normalizeRule = new RunNormalizationRuleHandler(conf);
 			response = normalizeRule.handleMessage(message);
 		}
