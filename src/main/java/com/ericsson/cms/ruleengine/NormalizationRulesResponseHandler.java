@@ -177,8 +177,8 @@ public class NormalizationRulesResponseHandler {
         if (rulesDevice == null) {
         	logger.warn("Cannot get rules source URL");
         }
-        // The device is cast through Object because IDevice and ISource are separate types.
-        response.setSource((ISource) (Object) rulesDevice);
+        // IDevice and ISource are separate types, so the device is cast to ISource.
+        response.setSource((ISource) rulesDevice);
         try{
        		return new WPCLConverter().convert(response); 
        	}
@@ -201,13 +201,13 @@ public class NormalizationRulesResponseHandler {
 		if (rulesDevice == null) {
 			logger.warn("Cannot get rules source URL");
 		}
-		response.setSource((ISource) (Object) rulesDevice);
+		response.setSource((ISource) rulesDevice);
 		response.setType(WorkflowMessage.MessageType.notification);
         response.putValue(CORRELATION_ID_PARAMETER, id);
         response.putValue(STATUS_MESSAGE, status);
         Map<String, String> paramMap = new HashMap<String, String>();
         // Percent goes as a string command parameter, for example 40 becomes "40".
-        paramMap.put("percent", (new Integer(percent)).toString());
+        paramMap.put("percent", Integer.toString(percent));
         response.setCommand(new WPCLCommand("task-update", paramMap));
         try{
        		return new WPCLConverter().convert(response); 
@@ -235,7 +235,7 @@ public class NormalizationRulesResponseHandler {
         if (rulesDevice == null) {
         	logger.warn("Cannot get rules source URL");
         }
-        response.setSource((ISource) (Object) rulesDevice);
+        response.setSource((ISource) rulesDevice);
         // The error text goes into the payload, not the message values.
         response.getPayload().putValue("error-message", errorMessage);
         WPCLCommand wpclCommand = new WPCLCommand("task-complete");

@@ -40,7 +40,7 @@ public class RunLocalContentProcessingHandler
 	{
 		// The title ID arrives as a string and is parsed to a Long below; a missing or non-numeric
 		// value is caught and becomes a nack.
-		String titleID = (String) message.getValue(TITLE_ID);                              
+		String titleID = message.getValue(TITLE_ID);                              
 		IMessage response = null;
 		
 		IRuleExecutionHandler reh = null;
@@ -58,7 +58,7 @@ public class RunLocalContentProcessingHandler
 			ITitleService titleService = (ITitleService) defaultServiceRegistry.lookup(ITitleService.class);
 			logger.debug("Obtained titleService="+titleService);
 			// The title is fetched for update before the rules run against it.
-			Title title = titleService.getTitleForUpdate(new Long(titleID));
+			Title title = titleService.getTitleForUpdate(Long.valueOf(titleID));
 			logger.debug("titleId="+title.getId());
 			RuleResults ruleResults = reh.runRuler(title, TreEvent.TARGETED, trePackage);
 			List<String> templateNames = ruleResults.getTemplateNames();
@@ -106,7 +106,7 @@ public class RunLocalContentProcessingHandler
 
 		response.putValue(TEMPLATES, commaSeparatedListOfTemplateNames);
 		// The boolean is sent as the string "true" or "false".
-		response.putValue(CONTENT_PROCESSING_SCHEDULED, new Boolean(contentProcessingScheduled).toString());
+		response.putValue(CONTENT_PROCESSING_SCHEDULED, Boolean.toString(contentProcessingScheduled));
 
 		try 
 		{

@@ -42,7 +42,7 @@ public class RunNormalizationRuleHandler
 
 	public IAdaptorResponse handleMessage(WorkflowMessage message) throws AdaptorException 
 	{
-		String ruleSetId = (String) message.getValue(RULE_SET_ID_PARAMETER);
+		String ruleSetId = message.getValue(RULE_SET_ID_PARAMETER);
 		QueueConnection connection = null;
 		QueueSession session=null;
 		IMessage response = null;
